@@ -1,0 +1,51 @@
+package lorberel.mp3editor.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import lorberel.mp3editor.R;
+import lorberel.mp3editor.joiner.Join;
+import lorberel.mp3editor.joiner.RingMergeActivity;
+
+/**
+ * Fragment offering two merge tools: RingMergeActivity and the byte-joining Join activity.
+ */
+public class Mp3Merger extends Fragment implements View.OnClickListener {
+
+    Button Mpe3Merger, Joinm;
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.mp3editor_songs_layout, container, false);
+
+
+        Mpe3Merger = (Button) rootView.findViewById(R.id.launchmp3merger);
+        Mpe3Merger.setOnClickListener(this);
+
+        Joinm = (Button) rootView.findViewById(R.id.joinm);
+        Joinm.setOnClickListener(this);
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+
+        // Views are matched by identity against the stored buttons, and a click from any other
+        // view does nothing.
+        if (v == Mpe3Merger) {
+            Intent m = new Intent(getActivity(), RingMergeActivity.class);
+            startActivity(m);
+        } else if (v == Joinm) {
+            Intent m = new Intent(getActivity(), Join.class);
+            startActivity(m);
+        }
+
+    }
+}
