@@ -1,6 +1,7 @@
 package lorberel.mp3editor;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,10 +9,12 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
@@ -72,6 +75,7 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
     private void bindView() {
         llBackForTrimmerActivity = (LinearLayout) findViewById(R.id.llBackForTrimmerActivity);
         llBackForTrimmerActivity.setOnClickListener(this);
+        findViewById(R.id.btnRecord).setOnClickListener(this);
         lvAudioFiles = (ListView) findViewById(R.id.lvAudioFiles);
     }
 
@@ -80,6 +84,13 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
         switch (v.getId()) {
             case R.id.llBackForTrimmerActivity:
                 onBackPressed();
+                break;
+            case R.id.btnRecord:
+                try {
+                    startActivityForResult(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), REQUESTCODE_RECORDING);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No sound recorder found", Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }

@@ -28,7 +28,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import lorberel.mp3editor.Home_activity;
 import lorberel.mp3editor.R;
-import lorberel.mp3editor.SaveShareSong;
+import lorberel.mp3editor.Save_Multiple_join;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -261,7 +261,9 @@ public class Join extends Activity implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void result) {
             mLoadingDialog.dismiss();
-            Intent i = new Intent(Join.this, SaveShareSong.class);
+            // Save_Multiple_join shows, plays and shares RingMergeActivity.finalmultijoine.
+            RingMergeActivity.finalmultijoine = finalaTwoJoin;
+            Intent i = new Intent(Join.this, Save_Multiple_join.class);
             startActivity(i);
             showFBInterstitial();
         }
