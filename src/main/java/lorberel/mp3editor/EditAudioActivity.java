@@ -105,7 +105,7 @@ public class EditAudioActivity extends AppCompatActivity implements View.OnClick
         } else if (name.isEmpty()) {
             toast("Enter the File Name");
         } else if (!(0 <= start && start < end && end <= length)) {
-            toast("Enter a start and an end between 0 and " + length + " seconds");
+            toast("Enter a start and an end within the sound's length");
         } else {
             File dir = new File(Environment.getExternalStorageDirectory() + Glob.musicPath);
             dir.mkdirs();
