@@ -135,7 +135,7 @@ public class Save_Multiple_join extends AppCompatActivity {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        share.setType("Audio/*");
+                        share.setType("audio/*");
                         share.putExtra(Intent.EXTRA_TEXT, text);
                         share.putExtra(Intent.EXTRA_STREAM, uri);
                         share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -198,6 +198,10 @@ public class Save_Multiple_join extends AppCompatActivity {
             mp.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.removeCallbacks(mUpdateTimeTask);
+            mp.release();
+            Toast.makeText(this, "Cannot play " + myUri, Toast.LENGTH_SHORT).show();
+            return;
         }
         mp.start();
         int totalDuration = mp.getDuration();
@@ -232,12 +236,14 @@ public class Save_Multiple_join extends AppCompatActivity {
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stop and reset happen only while playing; a paused or finished player is left as
-                // it is before the dialog closes.
+                // The refresh ends and the player is released; stop and reset happen only while
+                // playing.
+                mHandler.removeCallbacks(mUpdateTimeTask);
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.reset();
                 }
+                mp.release();
                 dialog.dismiss();
             }
         });
@@ -252,9 +258,16 @@ public class Save_Multiple_join extends AppCompatActivity {
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
     /**
      * Runs on the main thread every 100 ms. It reposts itself unconditionally, so it keeps running
-     * until removeCallbacks is called.
+     * until removeCallbacks is called, which closing the dialog or this screen does.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {

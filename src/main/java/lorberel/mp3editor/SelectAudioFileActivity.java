@@ -41,6 +41,7 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
     Map<String, File> externalLocations;
     private FileWalker fileWalker;
     private Mp3FileListAdapter mp3FileListAdapter;
+    private ShowDialog showDialog;
     private boolean mWasGetContentIntent = false;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
 
@@ -58,7 +59,8 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
         // Glob.fileList is static and is handed to the adapter once the scan ends. It is cleared
         // first so entries from an earlier visit are not kept.
         Glob.fileList.clear();
-        new ShowDialog(SelectAudioFileActivity.this).execute();
+        showDialog = new ShowDialog(SelectAudioFileActivity.this);
+        showDialog.execute();
         lvAudioFiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -139,11 +141,12 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
         @Override
         protected Object doInBackground(Object[] objects) {
             // Primary storage is always walked. A second root is walked only when storage is
-            // mounted and at least two external files dirs exist.
+            // mounted and a second external files dir is available.
             File sdDir = Environment.getExternalStorageDirectory();
             fileWalker.walk(sdDir.getPath());
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                if (ContextCompat.getExternalFilesDirs(SelectAudioFileActivity.this, "").length >= 2) {
+                if (ContextCompat.getExternalFilesDirs(SelectAudioFileActivity.this, "").length >= 2
+                        && ContextCompat.getExternalFilesDirs(SelectAudioFileActivity.this, "")[1] != null) {
                     File sdDir2 = ContextCompat.getExternalFilesDirs(SelectAudioFileActivity.this, "")[1];
                     // For example, "/storage/ABCD-1234/Android/data/x/files" splits into "",
                     // "storage", "ABCD-1234", and so on. Index 0 is skipped, indices 1 and 2 are
@@ -174,6 +177,13 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
             lvAudioFiles.setAdapter(mp3FileListAdapter);
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A scan still running then finds its dialog already closed.
+        showDialog.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -31,7 +32,8 @@ public class FindFilesByTypeTest extends AppTest {
     static final File DIR = new File("/mnt/sdcard/mp3editor");
 
     /**
-     * MediaStore's audio table as far as a ringtone needs it: a row gets an id, and is audio.
+     * MediaStore's audio table as far as a ringtone needs it: a row gets an id, and is audio; a
+     * file already registered gets no row.
      */
     public static class Media extends ContentProvider {
         ContentValues row;
@@ -42,6 +44,9 @@ public class FindFilesByTypeTest extends AppTest {
         }
 
         public Uri insert(Uri uri, ContentValues values) {
+            if (row != null) {
+                return null;
+            }
             row = values;
             return made = ContentUris.withAppendedId(uri, 1);
         }
@@ -65,13 +70,17 @@ public class FindFilesByTypeTest extends AppTest {
 
     @After
     public void removeFolder() {
-        File[] files = DIR.listFiles();
+        remove(DIR);
+    }
+
+    private static void remove(File file) {
+        File[] files = file.listFiles();
         if (files != null) {
-            for (File file : files) {
-                file.delete();
+            for (File child : files) {
+                remove(child);
             }
         }
-        DIR.delete();
+        file.delete();
     }
 
     private static void tapRowThen(ListView list, int button) {
@@ -82,7 +91,7 @@ public class FindFilesByTypeTest extends AppTest {
 
     @Test
     public void listsTheFolderPlaysAndSetsRingtone() throws Exception {
-        write(new File(DIR, "tune.mp3"), frames(0, 1));
+        write(new File(DIR, "sub/tune.mp3"), frames(0, 1));
         write(new File(DIR, "notes.txt"), new byte[1]);
         FindFilesByType files = Robolectric.setupActivity(FindFilesByType.class);
         ListView list = files.getListView();
@@ -91,12 +100,17 @@ public class FindFilesByTypeTest extends AppTest {
         tapRowThen(list, AlertDialog.BUTTON_NEGATIVE);
         Intent play = shadowOf(files).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals(Uri.fromFile(new File(DIR, "tune.mp3")), play.getData());
+        assertEquals(Uri.fromFile(new File(DIR, "sub/tune.mp3")), play.getData());
 
         Media media = Robolectric.setupContentProvider(Media.class, "media");
         tapRowThen(list, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("/mnt/sdcard/mp3editor/tune.mp3", media.row.getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals("/mnt/sdcard/mp3editor/sub/tune.mp3", media.row.getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(media.made, RingtoneManager.getActualDefaultRingtoneUri(files, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("RingTone Has been set", ShadowToast.getTextOfLatestToast());
+
+        tapRowThen(list, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(media.made, RingtoneManager.getActualDefaultRingtoneUri(files, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("RingTone could not be set", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

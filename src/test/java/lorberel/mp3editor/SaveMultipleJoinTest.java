@@ -60,6 +60,8 @@ public class SaveMultipleJoinTest extends AppTest {
 
         dialog.findViewById(R.id.tvClose).performClick();
         assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0:45", text(dialog, R.id.tvsongCurrentDurationLabel));
     }
 
     @Test

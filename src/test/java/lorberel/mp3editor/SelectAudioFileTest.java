@@ -10,7 +10,10 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -39,5 +42,15 @@ public class SelectAudioFileTest extends AppTest {
         assertTrue(kept.exists());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(kept.getPath(), list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void leavingBeforeTheScanEndsClosesItsDialog() {
+        PausedExecutorService scans = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(scans);
+        Robolectric.buildActivity(SelectAudioFileActivity.class).setup().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        scans.runAll();
+        idle();
     }
 }

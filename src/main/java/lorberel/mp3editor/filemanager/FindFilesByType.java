@@ -142,8 +142,8 @@ public class FindFilesByType extends ListActivity {
     }
 
     /**
-     * With FullName false only bare names are kept, and callers rebuild paths by prefixing
-     * DIRECTORY.
+     * With FullName false paths are kept relative to DIRECTORY, and callers rebuild them by
+     * prefixing DIRECTORY.
      */
     private List<String> FindFiles(Boolean FullName) {
 
@@ -172,7 +172,7 @@ public class FindFilesByType extends ListActivity {
             if (FullName) {
                 tFileList.add(file.getAbsolutePath());
             } else {
-                tFileList.add(file.getName());
+                tFileList.add(file.getPath().substring(DIRECTORY.length()));
             }
         }
         return tFileList;
@@ -181,15 +181,13 @@ public class FindFilesByType extends ListActivity {
     public class FileUtils {
 
         public  void saveArray(String fileName, List<String> array) {
-            try {
+            try (ObjectOutput out = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(fileName)))) {
 
-                ObjectOutput out = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(fileName)));
                 out.writeObject(array);
                 out.flush();
-                out.close();
 
             } catch (IOException e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
 
@@ -198,13 +196,11 @@ public class FindFilesByType extends ListActivity {
          * failure returns null, so callers must check for it.
          */
         public List<String> loadArray(String fileName) {
-            try {
-                ObjectInput in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(fileName)));
+            try (ObjectInput in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(fileName)))) {
                 List<String> liste = (List<String>) in.readObject();
-                in.close();
                 return liste;
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
             return null;
         }
@@ -264,23 +260,27 @@ public class FindFilesByType extends ListActivity {
                     values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp4a-latm");
                     values.put(MediaStore.MediaColumns.SIZE,
                             new File(DIRECTORY+Ringtones.get(position)).length());
-                    values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                    values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                     values.put(MediaStore.Audio.Media.IS_ALARM, true);
                     values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
+                    String message = "RingTone could not be set";
                     try {
                         // This picks the audio table that matches the file's storage location. The
-                        // new row's Uri then becomes the default ringtone.
+                        // new row's Uri then becomes the default ringtone; no row leaves it as it is.
                         Uri uri = MediaStore.Audio.Media.getContentUriForPath((DIRECTORY+Ringtones.get(position)));
                         Uri newUri = getContentResolver().insert(uri, values);
-                        RingtoneManager.setActualDefaultRingtoneUri(getBaseContext(),
-                                RingtoneManager.TYPE_RINGTONE, newUri);
+                        if (newUri != null) {
+                            RingtoneManager.setActualDefaultRingtoneUri(getBaseContext(),
+                                    RingtoneManager.TYPE_RINGTONE, newUri);
+                            message = "RingTone Has been set";
+                        }
                     }
                     catch (Throwable t) {
                     }
-                    Toast.makeText(getApplicationContext(), "RingTone Has been set", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     dialog.cancel();
                 }
             });
@@ -298,6 +298,12 @@ public class FindFilesByType extends ListActivity {
     };
 
 
+
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        super.onDestroy();
+    }
 
     public void onBackPressed() {
         mp.stop();

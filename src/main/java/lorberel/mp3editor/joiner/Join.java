@@ -163,9 +163,19 @@ public class Join extends Activity implements View.OnClickListener {
 
 
                 } catch (FileNotFoundException e) {
-                    // When any file fails to open, only a stack trace is printed and no join
-                    // starts.
+                    // When any file fails to open, no join starts, the user is told, and the
+                    // inputs already opened are closed.
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Cannot open " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    try {
+                        if (fis1 != null) {
+                            fis1.close();
+                        }
+                        if (fis2 != null) {
+                            fis2.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                 }
 
             } else {
@@ -229,6 +239,8 @@ public class Join extends Activity implements View.OnClickListener {
         asyncTask.execute();
     }
     class JoinAsyncTask extends AsyncTask<Void, Void, Void> {
+        boolean failed;
+
         @Override
         protected void onPreExecute() {
             Toast.makeText(getApplicationContext(), "Mp3 File Joining In Progress", Toast.LENGTH_SHORT).show();
@@ -251,9 +263,15 @@ public class Join extends Activity implements View.OnClickListener {
                 fos.close();
                 sis.close();
             } catch (IOException e) {
-                // onPostExecute still runs after an IOException, so the save screen opens either
-                // way.
+                // The output is then cut short, so onPostExecute reports the failure instead of
+                // opening the save screen.
                 e.printStackTrace();
+                failed = true;
+                try {
+                    sis.close();
+                    fos.close();
+                } catch (IOException ignored) {
+                }
             }
             return null;
         }
@@ -261,6 +279,10 @@ public class Join extends Activity implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void result) {
             mLoadingDialog.dismiss();
+            if (failed) {
+                Toast.makeText(getApplicationContext(), "Mp3 File Joining Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Save_Multiple_join shows, plays and shares RingMergeActivity.finalmultijoine.
             RingMergeActivity.finalmultijoine = finalaTwoJoin;
             Intent i = new Intent(Join.this, Save_Multiple_join.class);
@@ -274,6 +296,12 @@ public class Join extends Activity implements View.OnClickListener {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override

@@ -77,6 +77,7 @@ public class RingMergeActivity extends AppCompatActivity implements View.OnClick
     class MergeAsyncTask extends AsyncTask<String, Void, Void> {
         final String output;
         final ProgressDialog progressDialog = new ProgressDialog(RingMergeActivity.this);
+        boolean failed;
 
         MergeAsyncTask(String output) {
             this.output = output;
@@ -102,6 +103,7 @@ public class RingMergeActivity extends AppCompatActivity implements View.OnClick
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -109,6 +111,10 @@ public class RingMergeActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
+            if (failed) {
+                Toast.makeText(RingMergeActivity.this, "Mp3 File Joining Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             finalmultijoine = output;
             startActivity(new Intent(RingMergeActivity.this, Save_Multiple_join.class));
         }

@@ -65,10 +65,13 @@ public class JoinTest extends AppTest {
     }
 
     @Test
-    public void emptyNameIsRefused() {
+    public void emptyNameOrPathIsRefused() {
         Join join = Robolectric.setupActivity(Join.class);
         join.findViewById(R.id.button2).performClick();
         assertEquals("Enter the File Name", ShadowToast.getTextOfLatestToast());
+        join.<EditText>findViewById(R.id.editText3).setText("both");
+        join.findViewById(R.id.button2).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot open"));
         assertEquals(0, new File(storage, "mp3editor").list().length);
     }
 }

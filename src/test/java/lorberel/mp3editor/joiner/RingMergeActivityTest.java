@@ -3,6 +3,7 @@ package lorberel.mp3editor.joiner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -56,11 +57,18 @@ public class RingMergeActivityTest extends AppTest {
     }
 
     @Test
-    public void refusesFewerThanTwoFilesAndAnEmptyName() throws Exception {
+    public void refusesFewerThanTwoFilesAnEmptyNameAndAMissingFile() throws Exception {
         join(merger(3), 1, "one");
         assertEquals("Tick two or more files", ShadowToast.getTextOfLatestToast());
         join(merger(3), 2, "");
         assertEquals("Enter the File Name", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(storage, "mp3editor").exists());
+
+        RingMergeActivity merger = merger(2);
+        ListView list = merger.findViewById(R.id.lvMergeFiles);
+        new File((String) list.getItemAtPosition(1)).delete();
+        join(merger, 2, "two");
+        assertEquals("Mp3 File Joining Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(merger).getNextStartedActivity());
     }
 }
