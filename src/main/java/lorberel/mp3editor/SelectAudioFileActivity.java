@@ -145,9 +145,9 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
             File sdDir = Environment.getExternalStorageDirectory();
             fileWalker.walk(sdDir.getPath());
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                if (ContextCompat.getExternalFilesDirs(SelectAudioFileActivity.this, "").length >= 2
-                        && ContextCompat.getExternalFilesDirs(SelectAudioFileActivity.this, "")[1] != null) {
-                    File sdDir2 = ContextCompat.getExternalFilesDirs(SelectAudioFileActivity.this, "")[1];
+                File[] filesDirs = ContextCompat.getExternalFilesDirs(SelectAudioFileActivity.this, "");
+                if (filesDirs.length >= 2 && filesDirs[1] != null) {
+                    File sdDir2 = filesDirs[1];
                     // For example, "/storage/ABCD-1234/Android/data/x/files" splits into "",
                     // "storage", "ABCD-1234", and so on. Index 0 is skipped, indices 1 and 2 are
                     // kept, giving "/storage/ABCD-1234".
