@@ -37,13 +37,13 @@ public class Merge_Select_activity extends AppCompatActivity implements View.OnC
 
     }
 
-    private void tojoin(View view) {
+    private void multiplejoin(View view) {
         startActivity(new Intent(this, RingMergeActivity.class));
         showAdmobInterstitial();
 
     }
 
-    private void multiplejoin(View view) {
+    private void tojoin(View view) {
         startActivity(new Intent(this, Join.class));
         showAdmobInterstitial();
     }
@@ -57,10 +57,10 @@ public class Merge_Select_activity extends AppCompatActivity implements View.OnC
         switch (v.getId())
         {
             case R.id.multiplejoin:
-                tojoin(v);
+                multiplejoin(v);
                 break;
             case R.id.tojoin:
-                multiplejoin(v);
+                tojoin(v);
                 break;
         }
     }
