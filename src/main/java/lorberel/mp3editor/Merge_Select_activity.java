@@ -26,7 +26,7 @@ public class Merge_Select_activity extends AppCompatActivity implements View.OnC
 
         // Must come before loadAdmobAd(), which uses mInterstitialAdMob. The other order would
         // throw a NullPointerException.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
         tojoin = findViewById(R.id.tojoin);
@@ -68,7 +68,7 @@ public class Merge_Select_activity extends AppCompatActivity implements View.OnC
     /**
      * Only creates and sets up the AdMob interstitial. It neither loads nor shows it.
      */
-    private InterstitialAd showAdmobFullAd()
+    private InterstitialAd createAdmobInterstitial()
     {
         InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));

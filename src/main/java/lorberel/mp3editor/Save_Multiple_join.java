@@ -59,7 +59,7 @@ public class Save_Multiple_join extends AppCompatActivity {
         setContentView(R.layout.activity_save_img);
         // This only builds the interstitial and stores it in the field. loadAdmobAd reads that
         // field, so it must run after this assignment.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
         textView_pathshow = (TextView) findViewById(R.id.textpath);
@@ -291,8 +291,8 @@ public class Save_Multiple_join extends AppCompatActivity {
      * The listener reloads a fresh ad after one is closed, so a later showAdmobInterstitial can
      * find a loaded ad.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
-        com.google.android.gms.ads.InterstitialAd mInterstitialAdMob = new com.google.android.gms.ads.InterstitialAd(this);
+    private InterstitialAd createAdmobInterstitial() {
+        InterstitialAd mInterstitialAdMob = new InterstitialAd(this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.admob_interstitial));
         mInterstitialAdMob.setAdListener(new AdListener() {
             @Override

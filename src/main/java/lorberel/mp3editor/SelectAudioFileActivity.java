@@ -43,7 +43,7 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
     private Mp3FileListAdapter mp3FileListAdapter;
     private ShowDialog showDialog;
     private boolean mWasGetContentIntent = false;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
+    private InterstitialAd mInterstitialAdMob;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_select_audio_file);
         bindView();
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
         fileWalker = new FileWalker();
@@ -194,8 +194,8 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
     }
 
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
-        com.google.android.gms.ads.InterstitialAd mInterstitialAdMob = new InterstitialAd(this);
+    private InterstitialAd createAdmobInterstitial() {
+        InterstitialAd mInterstitialAdMob = new InterstitialAd(this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.admob_interstitial));
         mInterstitialAdMob.setAdListener(new AdListener() {
             @Override
