@@ -45,7 +45,7 @@ public class Save_Multiple_join extends AppCompatActivity {
     ImageView img_myalbum, img_shareapp, img_share, img_rates;
     AdView adView;
     String string;
-    ImageView imagesave;
+    ImageView img_play;
     private Handler mHandler = new Handler();
     private Utilities utils = new Utilities();
     SeekBar songProgressBar;
@@ -82,7 +82,7 @@ public class Save_Multiple_join extends AppCompatActivity {
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareImage(Glob.app_name + " Created By : " + Glob.app_link, String.valueOf(RingMergeActivity.finalmultijoine));
+                shareAudio(Glob.app_name + " Created By : " + Glob.app_link, String.valueOf(RingMergeActivity.finalmultijoine));
             }
         });
 
@@ -114,8 +114,8 @@ public class Save_Multiple_join extends AppCompatActivity {
         });
 
 
-        imagesave = (ImageView) findViewById(R.id.save_image);
-        imagesave.setOnClickListener(new View.OnClickListener() {
+        img_play = (ImageView) findViewById(R.id.save_image);
+        img_play.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -125,7 +125,7 @@ public class Save_Multiple_join extends AppCompatActivity {
 
     }
 
-    public void shareImage(String text, String mainPath) {
+    public void shareAudio(String text, String mainPath) {
         // The file is scanned first, and the chooser opens only inside the scan callback. This way
         // the share carries the Uri returned by the scan rather than a bare path.
         MediaScannerConnection.scanFile(Save_Multiple_join.this, new String[]{mainPath}, null,
