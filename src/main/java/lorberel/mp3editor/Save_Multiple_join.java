@@ -37,7 +37,7 @@ import java.io.IOException;
 
 /**
  * Result screen after a multi-file join. It shows the output path from
- * RingMergeActivity.finalmultijoine and lets the user play, share or open that file. It also opens
+ * RingMergeActivity.finalMultiJoin and lets the user play, share or open that file. It also opens
  * the file list, shares the app and rates it.
  */
 public class Save_Multiple_join extends AppCompatActivity {
@@ -63,7 +63,7 @@ public class Save_Multiple_join extends AppCompatActivity {
         loadAdmobAd();
 
         textView_pathshow = (TextView) findViewById(R.id.textpath);
-        textView_pathshow.setText(RingMergeActivity.finalmultijoine);
+        textView_pathshow.setText(RingMergeActivity.finalMultiJoin);
         Log.e("hello","audiopath");
         img_myalbum = (ImageView) findViewById(R.id.album_imageview);
         img_myalbum.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class Save_Multiple_join extends AppCompatActivity {
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareAudio(Glob.app_name + " Created By : " + Glob.app_link, String.valueOf(RingMergeActivity.finalmultijoine));
+                shareAudio(Glob.app_name + " Created By : " + Glob.app_link, String.valueOf(RingMergeActivity.finalMultiJoin));
             }
         });
 
@@ -192,7 +192,7 @@ public class Save_Multiple_join extends AppCompatActivity {
         updateProgressBar();
 
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        final Uri myUri = Uri.parse(RingMergeActivity.finalmultijoine);
+        final Uri myUri = Uri.parse(RingMergeActivity.finalMultiJoin);
         try {
             mp.setDataSource(Save_Multiple_join.this, myUri);
             mp.prepare();

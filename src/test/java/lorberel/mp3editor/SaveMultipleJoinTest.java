@@ -34,7 +34,7 @@ public class SaveMultipleJoinTest extends AppTest {
     @Before
     public void openResult() throws Exception {
         song = write(new File(storage, "mp3editor/joined.mp3"), frames(0, 2));
-        RingMergeActivity.finalmultijoine = song.getPath();
+        RingMergeActivity.finalMultiJoin = song.getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(song.getPath())),
                 new ShadowMediaPlayer.MediaInfo(90000, 0));
         screen = Robolectric.setupActivity(Save_Multiple_join.class);

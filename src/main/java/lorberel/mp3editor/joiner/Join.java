@@ -55,7 +55,7 @@ public class Join extends Activity implements View.OnClickListener {
     ImageView button2;
     LinearLayout linearLayout1, linearLayout2;
     Button mp;
-    public static String finalaTwoJoin;
+    public static String finalTwoJoin;
 
     DataInputStream fis1, fis2;
     DataOutputStream fos;
@@ -147,7 +147,7 @@ public class Join extends Activity implements View.OnClickListener {
                 // A name of "song" gives <external storage>/mp3editor/song.mp3, and an existing
                 // file with that name is overwritten.
                 R4 = Environment.getExternalStorageDirectory() + "/mp3editor/" + R3 + ".mp3";
-                finalaTwoJoin=R4;
+                finalTwoJoin=R4;
                 Log.e("hello", "filenamepath" + R4.toString());
 
                 try {
@@ -283,8 +283,8 @@ public class Join extends Activity implements View.OnClickListener {
                 Toast.makeText(getApplicationContext(), "Mp3 File Joining Failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Save_Multiple_join shows, plays and shares RingMergeActivity.finalmultijoine.
-            RingMergeActivity.finalmultijoine = finalaTwoJoin;
+            // Save_Multiple_join shows, plays and shares RingMergeActivity.finalMultiJoin.
+            RingMergeActivity.finalMultiJoin = finalTwoJoin;
             Intent i = new Intent(Join.this, Save_Multiple_join.class);
             startActivity(i);
             showFBInterstitial();

@@ -35,7 +35,7 @@ public class RingMergeActivity extends AppCompatActivity implements View.OnClick
     /**
      * Path of the last joined file, which Save_Multiple_join shows, plays and shares.
      */
-    public static String finalmultijoine;
+    public static String finalMultiJoin;
     ArrayList<String> files;
     ListView lvMergeFiles;
     EditText etName;
@@ -115,7 +115,7 @@ public class RingMergeActivity extends AppCompatActivity implements View.OnClick
                 Toast.makeText(RingMergeActivity.this, "Mp3 File Joining Failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            finalmultijoine = output;
+            finalMultiJoin = output;
             startActivity(new Intent(RingMergeActivity.this, Save_Multiple_join.class));
         }
     }

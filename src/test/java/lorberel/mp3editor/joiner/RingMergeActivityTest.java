@@ -52,7 +52,7 @@ public class RingMergeActivityTest extends AppTest {
         }
         File all = new File(storage, "mp3editor/all.mp3");
         assertArrayEquals(expected.toByteArray(), Files.readAllBytes(all.toPath()));
-        assertEquals(all.getPath(), RingMergeActivity.finalmultijoine);
+        assertEquals(all.getPath(), RingMergeActivity.finalMultiJoin);
         assertEquals(Save_Multiple_join.class.getName(), shadowOf(merger).getNextStartedActivity().getComponent().getClassName());
     }
 
