@@ -48,13 +48,13 @@ import java.io.SequenceInputStream;
  */
 public class Join extends Activity implements View.OnClickListener {
 
-    Editable R1, R2, R3;
-    String R4;
-    EditText E1, E2, E3;
+    Editable first, second, name;
+    String outputPath;
+    EditText etFirst, etSecond, etName;
     Button back, select1, select2;
     ImageView button2;
     LinearLayout linearLayout1, linearLayout2;
-    Button mp;
+    Button home;
     public static String finalTwoJoin;
 
     DataInputStream fis1, fis2;
@@ -101,23 +101,23 @@ public class Join extends Activity implements View.OnClickListener {
 
 
 
-        E1 = (EditText) findViewById(R.id.editText1);
-        E1.setText(s1);
-        E2 = (EditText) findViewById(R.id.editText2);
-        E2.setText(s2);
+        etFirst = (EditText) findViewById(R.id.editText1);
+        etFirst.setText(s1);
+        etSecond = (EditText) findViewById(R.id.editText2);
+        etSecond.setText(s2);
         // A null key listener keeps both path fields read-only, so they change only through the
         // select buttons.
-        E1.setKeyListener(null);
-        E2.setKeyListener(null);
+        etFirst.setKeyListener(null);
+        etSecond.setKeyListener(null);
 
-        E3 = (EditText) findViewById(R.id.editText3);
+        etName = (EditText) findViewById(R.id.editText3);
 
         button2 = (ImageView) findViewById(R.id.button2);
         button2.setOnClickListener(this);
         back = (Button) findViewById(R.id.button1);
         back.setOnClickListener(this);
-        mp = (Button) findViewById(R.id.button2000);
-        mp.setOnClickListener(this);
+        home = (Button) findViewById(R.id.button2000);
+        home.setOnClickListener(this);
 
         select1 = (Button) findViewById(R.id.select1);
         select1.setOnClickListener(this);
@@ -138,25 +138,25 @@ public class Join extends Activity implements View.OnClickListener {
     public void onClick(View v) {
 
         if (v == button2) {
-            R3 = E3.getText();
+            name = etName.getText();
             // Only the output name is checked, and the two input paths are opened as given.
-            if (R3.length() > 0) {
-                R1 = E1.getText();
-                R2 = E2.getText();
-                R3 = E3.getText();
+            if (name.length() > 0) {
+                first = etFirst.getText();
+                second = etSecond.getText();
+                name = etName.getText();
                 // A name of "song" gives <external storage>/mp3editor/song.mp3, and an existing
                 // file with that name is overwritten.
-                R4 = Environment.getExternalStorageDirectory() + "/mp3editor/" + R3 + ".mp3";
-                finalTwoJoin=R4;
-                Log.e("hello", "filenamepath" + R4.toString());
+                outputPath = Environment.getExternalStorageDirectory() + "/mp3editor/" + name + ".mp3";
+                finalTwoJoin=outputPath;
+                Log.e("hello", "filenamepath" + outputPath);
 
                 try {
-                    fis1 = new DataInputStream(new BufferedInputStream(new FileInputStream("" + R1)));
-                    fis2 = new DataInputStream(new BufferedInputStream(new FileInputStream("" + R2)));
+                    fis1 = new DataInputStream(new BufferedInputStream(new FileInputStream("" + first)));
+                    fis2 = new DataInputStream(new BufferedInputStream(new FileInputStream("" + second)));
                     // SequenceInputStream reads fis1 to its end before reading fis2, so the output
                     // is the first file followed by the second, unchanged.
                     sis = new SequenceInputStream(fis1, fis2);
-                    fos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(R4))));
+                    fos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(outputPath))));
 
                     joinTask();
 
@@ -183,7 +183,7 @@ public class Join extends Activity implements View.OnClickListener {
             }
         }
 
-        if (v == mp) {
+        if (v == home) {
 
 
             mediaPlayer.stop();
