@@ -119,17 +119,17 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
     public static Uri recordedUri;
 
     public class ShowDialog extends AsyncTask {
-        Context mContex;
+        Context mContext;
         private ProgressDialog progressDialog;
 
         public ShowDialog(Context mContext) {
-            this.mContex = mContext;
+            this.mContext = mContext;
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(mContex);
+            progressDialog = new ProgressDialog(mContext);
             progressDialog.setTitle("Please Wait");
             progressDialog.setMessage("Fetching Audio Files");
             // Not cancelable, so the list cannot be used before the scan fills it.

@@ -18,17 +18,17 @@ import lorberel.mp3editor.joiner.RingMergeActivity;
  */
 public class Mp3Merger extends Fragment implements View.OnClickListener {
 
-    Button Mpe3Merger, Joinm;
+    Button mp3Merger, join;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.mp3editor_songs_layout, container, false);
 
 
-        Mpe3Merger = (Button) rootView.findViewById(R.id.launchmp3merger);
-        Mpe3Merger.setOnClickListener(this);
+        mp3Merger = (Button) rootView.findViewById(R.id.launchmp3merger);
+        mp3Merger.setOnClickListener(this);
 
-        Joinm = (Button) rootView.findViewById(R.id.joinm);
-        Joinm.setOnClickListener(this);
+        join = (Button) rootView.findViewById(R.id.joinm);
+        join.setOnClickListener(this);
 
         return rootView;
     }
@@ -39,10 +39,10 @@ public class Mp3Merger extends Fragment implements View.OnClickListener {
 
         // Views are matched by identity against the stored buttons, and a click from any other
         // view does nothing.
-        if (v == Mpe3Merger) {
+        if (v == mp3Merger) {
             Intent m = new Intent(getActivity(), RingMergeActivity.class);
             startActivity(m);
-        } else if (v == Joinm) {
+        } else if (v == join) {
             Intent m = new Intent(getActivity(), Join.class);
             startActivity(m);
         }
