@@ -89,8 +89,7 @@ public class Mp3FileListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void showDialog(int mposition) {
-        final int mposition2 = mposition;
+    private void showDialog(final int mposition) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setTitle("Select option");
@@ -101,7 +100,7 @@ public class Mp3FileListAdapter extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 switch (more_options_items[which].toLowerCase()) {
                     case "edit": {
-                        Glob.songPosition = mposition2;
+                        Glob.songPosition = mposition;
                         Intent i = new Intent(context, EditAudioActivity.class);
                         context.startActivity(i);
                         break;
@@ -115,14 +114,14 @@ public class Mp3FileListAdapter extends BaseAdapter {
 
                                 // Deletes the entry from Glob.fileList by position, not from this
                                 // adapter's own list.
-                                File file = new File(Glob.fileList.get(mposition2));
+                                File file = new File(Glob.fileList.get(mposition));
                                 // A missing file is skipped. Its list entry is still removed.
                                 if (file.exists()) {
 
                                     file.delete();
                                 }
                                 // Removing by index shifts later entries down by one.
-                                Glob.fileList.remove(mposition2);
+                                Glob.fileList.remove(mposition);
                                 Mp3FileListAdapter.this.notifyDataSetChanged();
                                 dialog.dismiss();
                             }

@@ -278,7 +278,7 @@ public class Save_Multiple_join extends AppCompatActivity {
             // Displaying time completed playing
             tvsongCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
             // Updating progress bar
-            int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 
             songProgressBar.setProgress(progress);
             // Running this task again after 100 milliseconds

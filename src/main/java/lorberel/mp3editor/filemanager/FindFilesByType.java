@@ -135,7 +135,7 @@ public class FindFilesByType extends ListActivity {
      */
     private void playRingtone(String file) {
         Intent i = new Intent();
-        i.setAction(android.content.Intent.ACTION_VIEW);
+        i.setAction(Intent.ACTION_VIEW);
         File f = new File(file);
         i.setDataAndType(Uri.fromFile(f), "audio/*");
         startActivity(i);
@@ -197,8 +197,7 @@ public class FindFilesByType extends ListActivity {
          */
         public List<String> loadArray(String fileName) {
             try (ObjectInput in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(fileName)))) {
-                List<String> liste = (List<String>) in.readObject();
-                return liste;
+                return (List<String>) in.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             }
