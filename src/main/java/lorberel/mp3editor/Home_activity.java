@@ -31,9 +31,9 @@ public class Home_activity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_home_activity);
         // Starts loading early so an ad may be ready by the first tap.
         loadFBInterstitialAd();
-        this.mp3merger = (ImageView) findViewById(R.id.mp3merger);
-        this.mp3trime = (ImageView) findViewById(R.id.mp3trime);
-        this.myfile = (ImageView) findViewById(R.id.myfile);
+        this.mp3merger = findViewById(R.id.mp3merger);
+        this.mp3trime = findViewById(R.id.mp3trime);
+        this.myfile = findViewById(R.id.myfile);
         this.mp3merger.setOnClickListener(this);
         this.mp3trime.setOnClickListener(this);
         this.myfile.setOnClickListener(this);

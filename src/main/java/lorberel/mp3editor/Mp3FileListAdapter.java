@@ -65,10 +65,10 @@ public class Mp3FileListAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = LayoutInflater.from(context).inflate(R.layout.mp3_file_item, null);
 
-        ivFileIcon = (ImageView) convertView.findViewById(R.id.ivFileIcon);
-        tvFileName = (TextView) convertView.findViewById(R.id.tvFileName);
-        ivMoreOptions = (ImageView) convertView.findViewById(R.id.ivMoreOptions);
-        llMoreOptions = (LinearLayout) convertView.findViewById(R.id.llMoreOptions);
+        ivFileIcon = convertView.findViewById(R.id.ivFileIcon);
+        tvFileName = convertView.findViewById(R.id.tvFileName);
+        ivMoreOptions = convertView.findViewById(R.id.ivMoreOptions);
+        llMoreOptions = convertView.findViewById(R.id.llMoreOptions);
 
         File file = new File(fileList.get(position));
         String fileName = file.getName();

@@ -62,10 +62,10 @@ public class Save_Multiple_join extends AppCompatActivity {
         mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
-        textView_pathshow = (TextView) findViewById(R.id.textpath);
+        textView_pathshow = findViewById(R.id.textpath);
         textView_pathshow.setText(RingMergeActivity.finalMultiJoin);
         Log.e("hello","audiopath");
-        img_myalbum = (ImageView) findViewById(R.id.album_imageview);
+        img_myalbum = findViewById(R.id.album_imageview);
         img_myalbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class Save_Multiple_join extends AppCompatActivity {
         });
 
 
-        img_share = (ImageView) findViewById(R.id.share_imageview);
+        img_share = findViewById(R.id.share_imageview);
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class Save_Multiple_join extends AppCompatActivity {
             }
         });
 
-        img_shareapp = (ImageView) findViewById(R.id.shareapp_imageview);
+        img_shareapp = findViewById(R.id.shareapp_imageview);
         img_shareapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class Save_Multiple_join extends AppCompatActivity {
             }
         });
 
-        img_rates = (ImageView) findViewById(R.id.rates_imageview);
+        img_rates = findViewById(R.id.rates_imageview);
         img_rates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class Save_Multiple_join extends AppCompatActivity {
         });
 
 
-        img_play = (ImageView) findViewById(R.id.save_image);
+        img_play = findViewById(R.id.save_image);
         img_play.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override

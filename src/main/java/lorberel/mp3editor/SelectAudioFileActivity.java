@@ -75,10 +75,10 @@ public class SelectAudioFileActivity extends AppCompatActivity implements View.O
     }
 
     private void bindView() {
-        llBackForTrimmerActivity = (LinearLayout) findViewById(R.id.llBackForTrimmerActivity);
+        llBackForTrimmerActivity = findViewById(R.id.llBackForTrimmerActivity);
         llBackForTrimmerActivity.setOnClickListener(this);
         findViewById(R.id.btnRecord).setOnClickListener(this);
-        lvAudioFiles = (ListView) findViewById(R.id.lvAudioFiles);
+        lvAudioFiles = findViewById(R.id.lvAudioFiles);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class FileExp extends Fragment implements View.OnClickListener {
         View rootView = inflater.inflate(R.layout.mp3editor_videos_layout, container, false);
 
 
-        outputfile = (Button) rootView.findViewById(R.id.outputfile);
+        outputfile = rootView.findViewById(R.id.outputfile);
         outputfile.setOnClickListener(this);
 
         return rootView;

@@ -22,7 +22,7 @@ public class Mp3Cutter extends Fragment implements View.OnClickListener {
         View rootView = inflater.inflate(R.layout.mp3editor_photos_layout, container, false);
 
 
-        mp3cutter = (Button) rootView.findViewById(R.id.mp3cut);
+        mp3cutter = rootView.findViewById(R.id.mp3cut);
         mp3cutter.setOnClickListener(this);
 
         return rootView;

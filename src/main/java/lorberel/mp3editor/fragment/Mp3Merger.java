@@ -24,10 +24,10 @@ public class Mp3Merger extends Fragment implements View.OnClickListener {
         View rootView = inflater.inflate(R.layout.mp3editor_songs_layout, container, false);
 
 
-        mp3Merger = (Button) rootView.findViewById(R.id.launchmp3merger);
+        mp3Merger = rootView.findViewById(R.id.launchmp3merger);
         mp3Merger.setOnClickListener(this);
 
-        join = (Button) rootView.findViewById(R.id.joinm);
+        join = rootView.findViewById(R.id.joinm);
         join.setOnClickListener(this);
 
         return rootView;

@@ -101,34 +101,32 @@ public class Join extends Activity implements View.OnClickListener {
 
 
 
-        etFirst = (EditText) findViewById(R.id.editText1);
+        etFirst = findViewById(R.id.editText1);
         etFirst.setText(s1);
-        etSecond = (EditText) findViewById(R.id.editText2);
+        etSecond = findViewById(R.id.editText2);
         etSecond.setText(s2);
         // A null key listener keeps both path fields read-only, so they change only through the
         // select buttons.
         etFirst.setKeyListener(null);
         etSecond.setKeyListener(null);
 
-        etName = (EditText) findViewById(R.id.editText3);
+        etName = findViewById(R.id.editText3);
 
-        button2 = (ImageView) findViewById(R.id.button2);
+        button2 = findViewById(R.id.button2);
         button2.setOnClickListener(this);
-        back = (Button) findViewById(R.id.button1);
+        back = findViewById(R.id.button1);
         back.setOnClickListener(this);
-        home = (Button) findViewById(R.id.button2000);
+        home = findViewById(R.id.button2000);
         home.setOnClickListener(this);
 
-        select1 = (Button) findViewById(R.id.select1);
+        select1 = findViewById(R.id.select1);
         select1.setOnClickListener(this);
 
-        select2 = (Button)
-
-                findViewById(R.id.select2);
+        select2 = findViewById(R.id.select2);
         select2.setOnClickListener(this);
 
-        linearLayout1 = (LinearLayout) findViewById(R.id.select11);
-        linearLayout2 = (LinearLayout) findViewById(R.id.select22);
+        linearLayout1 = findViewById(R.id.select11);
+        linearLayout2 = findViewById(R.id.select22);
         linearLayout1.setOnClickListener(this);
         linearLayout2.setOnClickListener(this);
 
